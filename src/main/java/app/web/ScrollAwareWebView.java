@@ -1,5 +1,7 @@
 package app.web;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -48,5 +50,9 @@ public final class ScrollAwareWebView extends WebView {
 
     protected ScrollAwareWebView() {
         super(null);
+    }
+
+    public ScrollAwareWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,0 +1,6 @@
+package browser;
+
+import android.webkit.WebViewClient;
+
+public class BaseWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,8 @@
+package browser;
+
+public final class WebLog {
+    public static int level;
+
+    private WebLog() {
+    }
+}
