@@ -1,6 +1,7 @@
 package com.bsyt.tool;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
@@ -27,5 +28,23 @@ public class MainActivity extends Activity {
         webView.setWebChromeClient(new FileChooserChromeClient(this));
         webView.setDownloadListener(new ViewDownloadListener(this));
         webView.loadUrl(getString(R.string.home_url));
+    }
+
+    /**
+     * Gives the chosen file back to the page: the picked file, else the camera's file, or null
+     * when the user cancelled, which releases the page's chooser.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || mMUploadHandler == null) {
+            return;
+        }
+        Uri uri = null;
+        if (resultCode == RESULT_OK) {
+            uri = data != null && data.getData() != null ? data.getData() : cameraUri;
+        }
+        mMUploadHandler.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        mMUploadHandler = null;
     }
 }
