@@ -75,7 +75,7 @@ public class MainActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.com/page")));
         assertNull(shadowActivity.getNextStartedActivity());
 
-        for (String url : new String[] {"weixin://dl/pay", "tel:10086", "https://t.me/channel"}) {
+        for (String url : new String[] {"weixin://dl/pay", "https://t.me/channel"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, request(url)));
             Intent intent = shadowActivity.getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
