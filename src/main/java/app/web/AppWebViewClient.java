@@ -28,13 +28,14 @@ public final class AppWebViewClient extends BaseWebViewClient {
         switch (variant) {
             case 0:
                 {
-                    // All checks below are substring tests on the full URL, so a match anywhere in
-                    // the text counts.
+                    // The scheme checks below are substring tests on the full URL, so a match
+                    // anywhere in the text counts; messenger web links are matched on their host.
                     String url = request.getUrl().toString();
+                    String urlHost = "." + request.getUrl().getHost();
                     try {
                         // Any URL with a colon but no "http" goes to an external app. So the
                         // scheme branches below only take effect for URLs that also contain
-                        // "http", such as web links containing "t.me" or "wa.me".
+                        // "http", such as web links to t.me or wa.me.
                         if (!url.contains("http") && url.contains(":")) {
                             ((MainActivity) host).startActivity(browsableViewIntent(url));
                         } else if (url.contains("weixin://")) {
@@ -49,11 +50,11 @@ public final class AppWebViewClient extends BaseWebViewClient {
                         } else if (url.contains("alipays") || url.contains("alipayqr")) {
                             // 使用支付宝
                             ((MainActivity) host).startActivity(browsableViewIntent(url));
-                        } else if (url.contains("t.me") || url.contains("whatsapp")) {
+                        } else if (urlHost.equals(".t.me") || urlHost.endsWith(".whatsapp.com")) {
                             // 打开Telegram/WhatsApp app
                             ((MainActivity) host).startActivity(browsableViewIntent(url));
 
-                        } else if (url.contains("wa.me") || url.contains("m.me")) {
+                        } else if (urlHost.equals(".wa.me") || urlHost.equals(".m.me")) {
                             ((MainActivity) host).startActivity(browsableViewIntent(url));
                         } else if (url.contains("wtloginmqq://")) {
                             ((MainActivity) host).startActivity(browsableViewIntent(url));

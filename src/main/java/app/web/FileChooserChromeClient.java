@@ -90,7 +90,9 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                     boolean captureEnabled = fileChooserParams.isCaptureEnabled();
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
                     KeyEvent.Callback host = this.host;
-                    if (captureEnabled) {
+                    // Only a photo or video capture opens the camera; any other type goes to the picker.
+                    if (captureEnabled && acceptTypes != null
+                            && (acceptTypes[0].equals("image/*") || acceptTypes[0].equals("video/*"))) {
                         if (acceptTypes != null && acceptTypes[0].equals("image/*")) {
                             // Take a photo straight into DCIM
                             MainActivity activity = (MainActivity) host;
@@ -98,7 +100,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + File.separator;
                             String fileName = "IMG_"
-                                    + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                                    + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                             // The authority must match a FileProvider declared as package name +
                             // ".provider". The file's path must also lie under that provider's
                             // configured paths, or getUriForFile throws.
@@ -118,7 +120,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             String dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     + File.separator;
                             String fileName = "IMG_"
-                                    + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
+                                    + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp4";
                             activity.cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
                                     new File(FilePaths.concat(dir, fileName)));
                             File parentFile = new File(activity.cameraUri.getPath()).getParentFile();
@@ -130,14 +132,14 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             activity.startActivityForResult(intent, 1);
                         }
                     } else {
-                        // No capture requested: let the user pick any file
+                        // No capture requested, or none the camera can take: let the user pick any file
                         MainActivity activity = (MainActivity) host;
                         int state = MainActivity.state;
                         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                 + File.separator;
-                        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
+                        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))
                                 + ".jpg";
-                        Objects.toString(DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)));
+                        Objects.toString(DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)));
                         activity.cameraUri = Uri.fromFile(new File(FilePaths.concat(dir, fileName)));
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE_SECURE");
                         intent.putExtra("output", activity.cameraUri);

@@ -48,8 +48,8 @@ public final class ScrollAwareWebView extends WebView {
         return super.onTouchEvent(event);
     }
 
-    protected ScrollAwareWebView() {
-        super(null);
+    protected ScrollAwareWebView(Context context) {
+        super(context);
     }
 
     public ScrollAwareWebView(Context context, AttributeSet attrs) {

@@ -73,6 +73,8 @@ public class MainActivityTest {
         AppWebViewClient client = (AppWebViewClient) shadowWebView.getWebViewClient();
         ShadowActivity shadowActivity = shadowOf(activity);
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://example.com/page")));
+        // Messenger names inside another site's host or path don't send the page out.
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://chat.meetup.com/whatsapp")));
         assertNull(shadowActivity.getNextStartedActivity());
 
         for (String url : new String[] {"weixin://dl/pay", "https://t.me/channel"}) {
@@ -140,6 +142,10 @@ public class MainActivityTest {
         assertTrue(chromeClient.onShowFileChooser(webView, value -> received[0] = value, params(true, "video/*")));
         assertEquals("android.media.action.VIDEO_CAPTURE", shadowActivity.getNextStartedActivityForResult().intent.getAction());
         assertEquals("com.bsyt.tool.provider", activity.cameraUri.getAuthority());
+
+        // A capture of another type opens the picker rather than leaving the page waiting.
+        assertTrue(chromeClient.onShowFileChooser(webView, value -> received[0] = value, params(true, "audio/*")));
+        assertEquals(Intent.ACTION_CHOOSER, shadowActivity.getNextStartedActivityForResult().intent.getAction());
 
         assertTrue(chromeClient.onShowFileChooser(webView, value -> received[0] = value, params(false, "")));
         ShadowActivity.IntentForResult chooser = shadowActivity.getNextStartedActivityForResult();
