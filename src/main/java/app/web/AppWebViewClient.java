@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -16,11 +15,11 @@ import browser.WebLog;
 
 public final class AppWebViewClient extends BaseWebViewClient {
     public int variant;
-    public final KeyEvent.Callback host;
+    public final MainActivity activity;
 
     public AppWebViewClient(MainActivity activity) {
         variant = 0;
-        host = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -37,27 +36,27 @@ public final class AppWebViewClient extends BaseWebViewClient {
                         // scheme branches below only take effect for URLs that also contain
                         // "http", such as web links to t.me or wa.me.
                         if (!url.contains("http") && url.contains(":")) {
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (url.contains("weixin://")) {
                             // 微信微信支付
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (url.startsWith("openapp.jdmobile://")) {
                             // 京东app购物
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (url.startsWith("tbopen://")) {
                             // 打开淘宝app
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (url.contains("alipays") || url.contains("alipayqr")) {
                             // 使用支付宝
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (urlHost.equals(".t.me") || urlHost.endsWith(".whatsapp.com")) {
                             // 打开Telegram/WhatsApp app
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
 
                         } else if (urlHost.equals(".wa.me") || urlHost.equals(".m.me")) {
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else if (url.contains("wtloginmqq://")) {
-                            ((MainActivity) host).startActivity(browsableViewIntent(url));
+                            activity.startActivity(browsableViewIntent(url));
                         } else {
                             // False lets the WebView load the URL itself; true below means the
                             // WebView does not load it.
@@ -107,7 +106,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
             case 1:
                 {
                     super.onPageStarted(view, url, favicon);
-                    androidx.activity.result.d_2.h(host);
+                    androidx.activity.result.d_2.h(activity);
                     int level = WebLog.level;
                     throw null;
                 }
@@ -122,7 +121,7 @@ public final class AppWebViewClient extends BaseWebViewClient {
         switch (variant) {
             case 1:
                 super.onPageFinished(view, url);
-                androidx.activity.result.d_2.h(host);
+                androidx.activity.result.d_2.h(activity);
                 throw null;
             default:
                 super.onPageFinished(view, url);

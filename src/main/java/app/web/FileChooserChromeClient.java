@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -33,11 +32,11 @@ import browser.WebLog;
  */
 public final class FileChooserChromeClient extends BaseChromeClient {
     public final int variant;
-    public final KeyEvent.Callback host;
+    public final MainActivity activity;
 
     public FileChooserChromeClient(MainActivity activity) {
         variant = 0;
-        host = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                 {
                     int level = WebLog.level;
                     Log.i("l", "onJsPrompt:" + url + "  message:" + message + "  d:" + defaultValue + "  ");
-                    androidx.activity.result.d_2.h(host);
+                    androidx.activity.result.d_2.h(activity);
                     throw null;
                 }
             default:
@@ -60,7 +59,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
         switch (variant) {
             case 1:
                 {
-                    androidx.activity.result.d_2.h(host);
+                    androidx.activity.result.d_2.h(activity);
                     int level = WebLog.level;
                     throw null;
                 }
@@ -74,7 +73,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         switch (variant) {
             case 1:
-                androidx.activity.result.d_2.h(host);
+                androidx.activity.result.d_2.h(activity);
                 throw null;
             default:
                 handleReceivedTitle(view, title);
@@ -89,13 +88,11 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                 {
                     boolean captureEnabled = fileChooserParams.isCaptureEnabled();
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                    KeyEvent.Callback host = this.host;
                     // Only a photo or video capture opens the camera; any other type goes to the picker.
                     if (captureEnabled && acceptTypes != null
                             && (acceptTypes[0].equals("image/*") || acceptTypes[0].equals("video/*"))) {
                         if (acceptTypes != null && acceptTypes[0].equals("image/*")) {
                             // Take a photo straight into DCIM
-                            MainActivity activity = (MainActivity) host;
                             int state = MainActivity.state;
                             String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + File.separator;
@@ -115,7 +112,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             activity.startActivityForResult(intent, 1);
                         } else if (acceptTypes != null && acceptTypes[0].equals("video/*")) {
                             // Record a video into the app's pictures folder
-                            MainActivity activity = (MainActivity) host;
                             int state = MainActivity.state;
                             String dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     + File.separator;
@@ -133,7 +129,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                         }
                     } else {
                         // No capture requested, or none the camera can take: let the user pick any file
-                        MainActivity activity = (MainActivity) host;
                         int state = MainActivity.state;
                         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                 + File.separator;
@@ -156,7 +151,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                         chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[0]);
                         activity.startActivityForResult(chooser, 1);
                     }
-                    ((MainActivity) host).mMUploadHandler = filePathCallback;
+                    activity.mMUploadHandler = filePathCallback;
                     return true;
                 }
             default:
