@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.bsyt.tool.MainActivity;
 
 import browser.BaseWebViewClient;
-import browser.WebLog;
 
 public final class AppWebViewClient extends BaseWebViewClient {
     public int variant;
@@ -107,7 +106,6 @@ public final class AppWebViewClient extends BaseWebViewClient {
                 {
                     super.onPageStarted(view, url, favicon);
                     androidx.activity.result.d_2.h(activity);
-                    int level = WebLog.level;
                     throw null;
                 }
             default:

@@ -24,7 +24,6 @@ import java.util.Objects;
 import text.FilePaths;
 
 import browser.BaseChromeClient;
-import browser.WebLog;
 
 /**
  * With variant 0, prompt, progress and title callbacks go to the base class handlers. File chooser
@@ -44,7 +43,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
         switch (variant) {
             case 1:
                 {
-                    int level = WebLog.level;
                     Log.i("l", "onJsPrompt:" + url + "  message:" + message + "  d:" + defaultValue + "  ");
                     androidx.activity.result.d_2.h(activity);
                     throw null;
@@ -60,7 +58,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
             case 1:
                 {
                     androidx.activity.result.d_2.h(activity);
-                    int level = WebLog.level;
                     throw null;
                 }
             default:
@@ -93,7 +90,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             && (acceptTypes[0].equals("image/*") || acceptTypes[0].equals("video/*"))) {
                         if (acceptTypes != null && acceptTypes[0].equals("image/*")) {
                             // Take a photo straight into DCIM
-                            int state = MainActivity.state;
                             String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     + File.separator;
                             String fileName = "IMG_"
@@ -112,7 +108,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             activity.startActivityForResult(intent, 1);
                         } else if (acceptTypes != null && acceptTypes[0].equals("video/*")) {
                             // Record a video into the app's pictures folder
-                            int state = MainActivity.state;
                             String dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                                     + File.separator;
                             String fileName = "IMG_"
@@ -129,7 +124,6 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                         }
                     } else {
                         // No capture requested, or none the camera can take: let the user pick any file
-                        int state = MainActivity.state;
                         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                 + File.separator;
                         String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))

@@ -12,7 +12,6 @@ import app.web.ScrollAwareWebView;
 import app.web.ViewDownloadListener;
 
 public class MainActivity extends Activity {
-    public static int state;
     // Where the camera writes a photo or video asked for by the page's file chooser.
     public Uri cameraUri;
     // The page's file chooser callback, waiting for the result of request 1.

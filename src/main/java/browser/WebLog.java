@@ -1,8 +1,0 @@
-package browser;
-
-public final class WebLog {
-    public static int level;
-
-    private WebLog() {
-    }
-}
