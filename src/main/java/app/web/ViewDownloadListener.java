@@ -31,6 +31,6 @@ public final class ViewDownloadListener implements DownloadListener {
             return;
         }
         Log.e("AgentWeb", "没有找到合适的应用来处理下载");
-        Toast.makeText(mainActivity, "无法进行下载", 0).show();
+        Toast.makeText(mainActivity, "无法进行下载", Toast.LENGTH_SHORT).show();
     }
 }
