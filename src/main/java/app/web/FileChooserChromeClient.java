@@ -85,7 +85,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                 {
                     boolean captureEnabled = fileChooserParams.isCaptureEnabled();
                     String[] acceptTypes = fileChooserParams.getAcceptTypes();
-                    // Only a photo or video capture opens the camera; any other type goes to the picker.
+                    // Only a photo or video capture opens the camera; other types go to the picker.
                     if (captureEnabled && acceptTypes != null
                             && (acceptTypes[0].equals("image/*") || acceptTypes[0].equals("video/*"))) {
                         if (acceptTypes != null && acceptTypes[0].equals("image/*")) {
@@ -123,7 +123,7 @@ public final class FileChooserChromeClient extends BaseChromeClient {
                             activity.startActivityForResult(intent, 1);
                         }
                     } else {
-                        // No capture requested, or none the camera can take: let the user pick any file
+                        // No capture, or one the camera can't take: let the user pick any file
                         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                 + File.separator;
                         String fileName = "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))
